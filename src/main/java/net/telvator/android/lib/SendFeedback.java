@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.Html;
 
 public class SendFeedback extends Activity {
@@ -18,7 +19,9 @@ public class SendFeedback extends Activity {
 	 * Builds a send intent holding the app version and build, then lets the user choose the target
 	 * app.
 	 */
-	public void onCreate() {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try
 		{
 			packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -32,16 +35,15 @@ public class SendFeedback extends Activity {
 		strVersionName = packageInfo.versionName;
 		
 		String ver = "App Version: " + strVersionName;
-		// strVersionCode already starts with "Build: ", so build code 5 reads "App Build:Build:
-		// 5".
-		String build = "App Build:" + strVersionCode;
-		// Parts are joined with no separators.
-		String bodyText = "blah" + ver + build + "Please Type your feedback below... ";
+		// strVersionCode already starts with "Build: ", so build code 5 reads "App Build: 5".
+		String build = "App " + strVersionCode;
+		// The body is HTML, so line breaks separate the parts.
+		String bodyText = ver + "<br>" + build + "<br>Please Type your feedback below... ";
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
-		sendIntent.setType("text/htm");
+		sendIntent.setType("text/html");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(bodyText));
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, mySubject);
 		startActivity(Intent.createChooser(sendIntent, "Email:"));
 	}
 	}

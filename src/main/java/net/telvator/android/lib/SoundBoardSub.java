@@ -347,8 +347,8 @@ public class SoundBoardSub extends Activity {
 	 * R.array.select_items.
 	 */
 	int setRingtone = 0;
-	int setAlarm = 1;
-	int setNotify = 2;
+	int setAlarm = 2;
+	int setNotify = 1;
 	int setMusic = 3;
 	private String DEBUGTXT = "TEMPLATE";
 

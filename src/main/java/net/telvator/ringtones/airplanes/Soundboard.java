@@ -168,7 +168,6 @@ public class Soundboard
 		
 
 
-		setContentView(R.layout.main);
 
 
 // Load the MediaPlayer for each of the oggs
@@ -208,7 +207,6 @@ public class Soundboard
      		airplane32 = MediaPlayer.create(this, R.raw.airplane32);
 
 
-		setContentView(R.layout.main);
 		// implement click handler //
       		View button;
 
@@ -1266,9 +1264,9 @@ protected void sendnotification(String title, String message)
 @Override
 protected void onStop(){
    super.onStop();
-  // Only the player mp last pointed at is reset, and the other 31 keep their state. Setting mp to
-  // null makes the next click skip the pause step.
-  if (mp != null ) {mp.reset(); mp=null;Log.d(DEBUGTXT, "onStop reset MP = null");}
+  // Only the player mp last pointed at is paused, so it stops sounding and stays prepared for the
+  // next click on its button. Setting mp to null makes the next click skip the pause step.
+  if (mp != null ) {mp.pause(); mp=null;Log.d(DEBUGTXT, "onStop pause MP = null");}
 }
 
 @Override
