@@ -274,8 +274,8 @@ public class SoundBoardSub extends Activity {
 	}
 
 	/**
-	 * Same flow as saveRingtone, but under the music folder with IS_MUSIC. The first argument is
-	 * stored as fileAppName and titles the notifications.
+	 * Same flow as saveRingtone, but under the music folder with IS_MUSIC, and no default sound is
+	 * changed. The first argument is stored as fileAppName and titles the notifications.
 	 */
 	public void saveMusic(String varFileName, int varRaw, String varFilename, String varFilesave, String varFileartist,
 			String varFilealbum, String varType) {
@@ -328,9 +328,6 @@ public class SoundBoardSub extends Activity {
 				MediaStore.MediaColumns.DATA + "=?",
 				new String[] { soundFile.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(uri, values);
-		// Passes TYPE_ALL, not one of the single sound types used by the other save methods.
-		RingtoneManager.setActualDefaultRingtoneUri(this,
-				RingtoneManager.TYPE_ALL, newUri);
 		Log.d(DEBUGTXT, "Music already saved");
 		sendnotification(fileAppName, "Music " + fileName + " Set");
 

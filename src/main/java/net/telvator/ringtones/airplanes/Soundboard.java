@@ -1157,8 +1157,9 @@ public class Soundboard
 		}
 
         /**
-         * Copies into the music directory and registers the file with IS_MUSIC. Unlike the other
-         * three save methods, it posts no notification right after a fresh copy.
+         * Copies into the music directory and registers the file with IS_MUSIC, changing no default
+         * sound. Unlike the other three save methods, it posts no notification right after a fresh
+         * copy.
          */
         public void saveMusic(final String appName, final int raw, final String name, final String save, final String artist, final String album, final String type) {
 
@@ -1215,7 +1216,6 @@ public class Soundboard
 
 		Uri newUri = getContentResolver().insert(uri, values);
 
-        	RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALL, newUri);
 
 
 			Log.d(DEBUGTXT, "Music already saved");
