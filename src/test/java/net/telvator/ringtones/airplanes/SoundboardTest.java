@@ -12,8 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.provider.MediaStore;
@@ -25,6 +25,7 @@ import com.google.ads.AdView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,7 +149,7 @@ public class SoundboardTest {
 		assertEquals(R.raw.airplane01, shadowOf(first).getSourceResId());
 		assertTrue(first.isPlaying());
 
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		soundboard.findViewById(R.id.button32).performClick();
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(first).getState());
 		assertEquals(R.raw.airplane32, shadowOf(soundboard.mp).getSourceResId());
@@ -197,6 +198,9 @@ public class SoundboardTest {
 
 		Notification set = Host.notification("Ringtone Jet Takeoff Set");
 		assertNotNull(set);
+		NotificationManager notifications =
+				(NotificationManager) soundboard.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, notifications.getActiveNotifications().length);
 		assertEquals(StartHere.class.getName(),
 				shadowOf(set.contentIntent).getSavedIntent().getComponent().getClassName());
 		try (InputStream raw = soundboard.getResources().openRawResource(R.raw.airplane01)) {
@@ -215,7 +219,7 @@ public class SoundboardTest {
 					+ "/" + row.getLong(0), Settings.System.getString(resolver, Settings.System.RINGTONE));
 		}
 
-		((NotificationManager) soundboard.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		notifications.cancelAll();
 		setAs(soundboard, R.id.button01, 0);
 		assertNotNull(Host.notification("Ringtone Jet Takeoff Set"));
 		assertEquals(file.getPath(), shadowOf(soundboard.getApplication()).getBroadcastIntents()
