@@ -92,9 +92,8 @@ public class Start {
 		if (view instanceof TextView) {
 			line += ": " + ((TextView) view).getText();
 		} else if (view instanceof ImageView) {
-			View image = view;
-			line += ": " + (image.getBackground() != null
-					? image.getBackground().getClass().getSimpleName()
+			line += ": " + (view.getBackground() != null
+					? view.getBackground().getClass().getSimpleName()
 					: String.valueOf(((ImageView) view).getDrawable()));
 		}
 		if (view.getVisibility() == View.VISIBLE) {
