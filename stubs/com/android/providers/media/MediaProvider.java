@@ -5,7 +5,7 @@
  * register this one for "media" with Robolectric.setupContentProvider. It keeps the rows in
  * memory, one list for each table path (such as /internal/audio/media): insert adds a row and
  * answers its uri, delete removes the rows that match and answers how many, query lists them,
- * getType answers a row's mime_type. A selection is "column=?" terms joined by AND.
+ * getType answers a row's mime_type. A selection is one "column=?" term.
  */
 package com.android.providers.media;
 
@@ -21,10 +21,8 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class MediaProvider extends ContentProvider {
 	private final Map<String, List<ContentValues>> tables = new HashMap<>();
@@ -69,13 +67,6 @@ public class MediaProvider extends ContentProvider {
 			if (matches(uri, row, selection, selectionArgs)) {
 				found.add(row);
 			}
-		}
-		if (projection == null) {
-			Set<String> columns = new LinkedHashSet<>();
-			for (ContentValues row : found) {
-				columns.addAll(row.keySet());
-			}
-			projection = columns.toArray(new String[0]);
 		}
 		MatrixCursor cursor = new MatrixCursor(projection);
 		for (ContentValues row : found) {
@@ -128,13 +119,7 @@ public class MediaProvider extends ContentProvider {
 		if (selection == null) {
 			return true;
 		}
-		String[] terms = selection.split("(?i)\\s+AND\\s+");
-		for (int i = 0; i < terms.length; i++) {
-			String column = terms[i].replace("=?", "").trim();
-			if (!String.valueOf(row.get(column)).equals(args[i])) {
-				return false;
-			}
-		}
-		return true;
+		String column = selection.replace("=?", "").trim();
+		return String.valueOf(row.get(column)).equals(args[0]);
 	}
 }
