@@ -351,7 +351,7 @@ public class SoundBoardSub extends Activity {
 
 	/**
 	 * Saves the arguments in fields so the dialog callbacks can read them after this method
-	 * returns. The dialog starts with all four boxes cleared.
+	 * returns. The dialog starts with all four boxes cleared and no item counted as checked.
 	 */
 	public void showMenu(String varAppName, int varRaw, String varFilename, String varFilesave, String varFileartist,
 			String varFilealbum, String varType) {
@@ -362,6 +362,7 @@ public class SoundBoardSub extends Activity {
 		fileAlbum = varFilealbum;
 		fileType = varType;
 		fileAppName = varAppName;
+		mChecked = false;
 		new AlertDialog.Builder(this)
 				.setIcon(R.drawable.ic_launcher)
 				.setTitle(R.string.alert_dialog_setas)

@@ -847,6 +847,8 @@ public class Soundboard
      fileAlbum = album;
     fileType = type;
     fileAppName = appName;
+    // The new dialog has no item checked, so OK acts only on an item touched in it.
+    mChecked = false;
 
     // The checked array starts all false and has four entries, one per item in
     // R.array.select_items. Its length and the indices 0 to 3 held in setRingtone through setMusic
@@ -1271,7 +1273,7 @@ protected void onStop(){
 
 @Override
 protected void onDestroy(){
-  // Same reset as in onStop, done before super.onDestroy().
+  // Resets the player mp last pointed at and drops it, before super.onDestroy().
   if (mp != null ) {mp.reset(); mp=null;Log.d(DEBUGTXT, "onDestory reset MP = null");}
   super.onDestroy();
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.provider.Settings;
@@ -106,7 +108,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void soundBoardSubSetsNotificationWhenNotificationIsChecked() throws Exception {
+	public void soundBoardSubSetsNotificationWhenCheckedAndNothingFromANewUntouchedDialog() throws Exception {
 		SoundBoardSub board = Robolectric.buildActivity(SoundBoardSub.class).setup().get();
 		File file = new File("/sdcard/media/audio/notifications/Seatbelt Chime");
 		file.delete();
@@ -123,5 +125,19 @@ public class LibraryTest {
 		assertTrue(Settings.System.getString(resolver, Settings.System.NOTIFICATION_SOUND)
 				.startsWith("content://media/"));
 		assertNull(Settings.System.getString(resolver, Settings.System.ALARM_ALERT));
+
+		// A new dialog starts with nothing checked: OK on it untouched saves and posts nothing.
+		NotificationManager notifications =
+				(NotificationManager) board.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.cancelAll();
+		File untouched = new File("/sdcard/media/audio/notifications/Cabin Call Bell");
+		untouched.delete();
+		board.showMenu("Airplane Sounds", R.raw.airplane13, "Cabin Call Bell", "Cabin Call Bell",
+				"Airplane Sounds", "Airplane Sounds", "audio/ogg");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(500);
+		assertEquals(0, notifications.getActiveNotifications().length);
+		assertFalse(untouched.exists());
 	}
 }

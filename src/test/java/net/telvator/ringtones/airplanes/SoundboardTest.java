@@ -261,7 +261,7 @@ public class SoundboardTest {
 	}
 
 	@Test
-	public void cancelOrOkOnAnUncheckedLastItemSavesNothing() throws Exception {
+	public void cancelOrOkOnAnUncheckedLastItemOrANewUntouchedDialogSavesNothing() throws Exception {
 		Soundboard soundboard = acceptedSoundboard();
 		File ringtone = fresh("/sdcard/media/audio/ringtones/Prop Engine Start");
 		File notification = fresh("/sdcard/media/audio/notifications/Prop Engine Start");
@@ -272,6 +272,8 @@ public class SoundboardTest {
 		shadowOf(dialog).clickOnItem(0);
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
+		// A new dialog starts with nothing checked, whatever the cancelled one had.
+		setAs(soundboard, R.id.button05);
 
 		Thread.sleep(500);
 		assertEquals(0, ((NotificationManager) soundboard.getSystemService(
