@@ -62,19 +62,15 @@ public class MediaProvider extends ContentProvider {
 	@Override
 	public synchronized Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		List<ContentValues> found = new ArrayList<>();
+		MatrixCursor cursor = new MatrixCursor(projection);
 		for (ContentValues row : table(uri)) {
 			if (matches(uri, row, selection, selectionArgs)) {
-				found.add(row);
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					values[i] = row.get(projection[i]);
+				}
+				cursor.addRow(values);
 			}
-		}
-		MatrixCursor cursor = new MatrixCursor(projection);
-		for (ContentValues row : found) {
-			Object[] values = new Object[projection.length];
-			for (int i = 0; i < projection.length; i++) {
-				values[i] = row.get(projection[i]);
-			}
-			cursor.addRow(values);
 		}
 		return cursor;
 	}
@@ -100,12 +96,7 @@ public class MediaProvider extends ContentProvider {
 		if (isRow(uri)) {
 			path = path.substring(0, path.lastIndexOf('/'));
 		}
-		List<ContentValues> rows = tables.get(path);
-		if (rows == null) {
-			rows = new ArrayList<>();
-			tables.put(path, rows);
-		}
-		return rows;
+		return tables.computeIfAbsent(path, table -> new ArrayList<>());
 	}
 
 	private static boolean isRow(Uri uri) {
