@@ -67,22 +67,22 @@ public class SoundBoardSub extends Activity {
 		// so sounds with the same fileSave share one file.
 		final String sdcardMediaPath = "/sdcard/media/audio/ringtones/";
 		File dir = new File(sdcardMediaPath);
-		File soundFile = new File(dir, fileSave);
+		File soundFile = new File(dir, varFilesave);
 
 		Log.d(DEBUGTXT, "Ringtone set Dirs");
 		// The copy runs only when the file is absent. An existing file with this name is kept as
 		// it is, even if the raw resource has changed.
 		if (!soundFile.exists()) {
 			Log.d(DEBUGTXT, "Ringtone - Notify - Saving");
-			sendnotification(fileAppName, "Saving " + fileName + " Ringtone");
+			sendnotification(varAppName, "Saving " + varFilename + " Ringtone");
 			// The return value is ignored; if the folder can't be created, opening the output
-			// stream throws and the copy stops.
+			// stream throws and the save stops with a "Not Saved" notification.
 			dir.mkdirs();
 			Log.d(DEBUGTXT, "Ringtone Makedirs");
-			try {
-				InputStream inputStream = getResources().openRawResource(
-						fileRaw);
-				FileOutputStream out = new FileOutputStream(soundFile);
+			// Both streams are closed however the copy ends.
+			try (InputStream inputStream = getResources().openRawResource(
+						varRaw);
+					FileOutputStream out = new FileOutputStream(soundFile)) {
 				int value = 0;
 				// Copies one byte per read() until -1 marks the end of the resource.
 				do {
@@ -95,13 +95,20 @@ public class SoundBoardSub extends Activity {
 				out.close();
 				Log.d(DEBUGTXT, "Ringtone close output");
 			} catch (FileNotFoundException fnfe) {
+				// No folder or no file to write to: nothing is saved or set.
+				sendnotification(varAppName, "Ringtone " + varFilename + " Not Saved");
+				return;
 			} catch (IOException ioe) {
+				// A partial copy is removed, so the next save copies the sound again.
+				soundFile.delete();
+				sendnotification(varAppName, "Ringtone " + varFilename + " Not Saved");
+				return;
 			}
 			Log.d(DEBUGTXT, "Ringtone end of make dires and copy ");
-			sendnotification(fileAppName, "Ringtone " + fileName + " Saved");
+			sendnotification(varAppName, "Ringtone " + varFilename + " Saved");
 		} else {
 			Log.d(DEBUGTXT, "Ringtone already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(varAppName, varFilename + " Already Saved");
 			// Only this method asks the media scanner to index an already present file. The other
 			// save methods register the path without it.
 			sendBroadcast(new Intent(
@@ -112,10 +119,10 @@ public class SoundBoardSub extends Activity {
 		// ringtone pickers.
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-		values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-		values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, varFilename);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, varType);
+		values.put(MediaStore.Audio.Media.ARTIST, varFileartist);
+		values.put(MediaStore.Audio.Media.ALBUM, varFilealbum);
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		Log.d(DEBUGTXT, "Ringtone values");
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
@@ -135,7 +142,7 @@ public class SoundBoardSub extends Activity {
 				RingtoneManager.TYPE_RINGTONE, newUri);
 		Log.d(DEBUGTXT, "RingtoneMananger saved " + newUri);
 		Log.d(DEBUGTXT, "Ringtone saved");
-		sendnotification(fileAppName, "Ringtone " + fileName + " Set");
+		sendnotification(varAppName, "Ringtone " + varFilename + " Set");
 
 	}
 
@@ -155,17 +162,17 @@ public class SoundBoardSub extends Activity {
 
 		final String sdcardMediaPath = "/sdcard/media/audio/notifications/";
 		File dir = new File(sdcardMediaPath);
-		File soundFile = new File(dir, fileSave);
+		File soundFile = new File(dir, varFilesave);
 
 		if (!soundFile.exists()) {
 			Log.d(DEBUGTXT, "Notify - Notify - Saving ");
-			sendnotification(fileAppName, "Saving " + fileName
+			sendnotification(varAppName, "Saving " + varFilename
 					+ " notification");
 			dir.mkdirs();
-			try {
-				InputStream inputStream = getResources().openRawResource(
-						fileRaw);
-				FileOutputStream out = new FileOutputStream(soundFile);
+			// Both streams are closed however the copy ends.
+			try (InputStream inputStream = getResources().openRawResource(
+						varRaw);
+					FileOutputStream out = new FileOutputStream(soundFile)) {
 				int value = 0;
 				do {
 					value = inputStream.read();
@@ -176,21 +183,28 @@ public class SoundBoardSub extends Activity {
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException fnfe) {
+				// No folder or no file to write to: nothing is saved or set.
+				sendnotification(varAppName, "Notification " + varFilename + " Not Saved");
+				return;
 			} catch (IOException ioe) {
+				// A partial copy is removed, so the next save copies the sound again.
+				soundFile.delete();
+				sendnotification(varAppName, "Notification " + varFilename + " Not Saved");
+				return;
 			}
 			Log.d(DEBUGTXT, "Notification saved");
-			sendnotification(fileAppName, "Notification " + fileName
+			sendnotification(varAppName, "Notification " + varFilename
 					+ " Saved");
 		} else {
 			Log.d(DEBUGTXT, "Notification already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(varAppName, varFilename + " Already Saved");
 		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-		values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-		values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, varFilename);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, varType);
+		values.put(MediaStore.Audio.Media.ARTIST, varFileartist);
+		values.put(MediaStore.Audio.Media.ALBUM, varFilealbum);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 				.getAbsolutePath());
@@ -206,7 +220,7 @@ public class SoundBoardSub extends Activity {
 				RingtoneManager.TYPE_NOTIFICATION, newUri);
 		Log.d(fileAppName, "Set Notify" + newUri);
 		Log.d(DEBUGTXT, "Notify Set ");
-		sendnotification(fileAppName, "Notification " + fileName + " Set");
+		sendnotification(varAppName, "Notification " + varFilename + " Set");
 
 	}
 
@@ -224,15 +238,15 @@ public class SoundBoardSub extends Activity {
 		fileAppName = varAppName;
 		final String sdcardMediaPath = "/sdcard/media/audio/alarms/";
 		File dir = new File(sdcardMediaPath);
-		File soundFile = new File(dir, fileSave);
+		File soundFile = new File(dir, varFilesave);
 		if (!soundFile.exists()) {
 			Log.d(DEBUGTXT, "Alarm - Notify - Saving");
-			sendnotification(fileAppName, "Saving " + fileName + " Alarm");
+			sendnotification(varAppName, "Saving " + varFilename + " Alarm");
 			dir.mkdirs();
-			try {
-				InputStream inputStream = getResources().openRawResource(
-						fileRaw);
-				FileOutputStream out = new FileOutputStream(soundFile);
+			// Both streams are closed however the copy ends.
+			try (InputStream inputStream = getResources().openRawResource(
+						varRaw);
+					FileOutputStream out = new FileOutputStream(soundFile)) {
 				int value = 0;
 				do {
 					value = inputStream.read();
@@ -243,20 +257,27 @@ public class SoundBoardSub extends Activity {
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException fnfe) {
+				// No folder or no file to write to: nothing is saved or set.
+				sendnotification(varAppName, "Alarm " + varFilename + " Not Saved");
+				return;
 			} catch (IOException ioe) {
+				// A partial copy is removed, so the next save copies the sound again.
+				soundFile.delete();
+				sendnotification(varAppName, "Alarm " + varFilename + " Not Saved");
+				return;
 			}
 			Log.d(DEBUGTXT, "Alarm saved");
-			sendnotification(fileAppName, "Alarm " + fileName + " Saved");
+			sendnotification(varAppName, "Alarm " + varFilename + " Saved");
 		} else {
 			Log.d(DEBUGTXT, "Alarm already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(varAppName, varFilename + " Already Saved");
 		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-		values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-		values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, varFilename);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, varType);
+		values.put(MediaStore.Audio.Media.ARTIST, varFileartist);
+		values.put(MediaStore.Audio.Media.ALBUM, varFilealbum);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 				.getAbsolutePath());
@@ -269,7 +290,7 @@ public class SoundBoardSub extends Activity {
 		RingtoneManager.setActualDefaultRingtoneUri(this,
 				RingtoneManager.TYPE_ALARM, newUri);
 		Log.d(DEBUGTXT, "Alarm already saved");
-		sendnotification(fileAppName, "Alarm " + fileName + " Set");
+		sendnotification(varAppName, "Alarm " + varFilename + " Set");
 
 	}
 
@@ -288,15 +309,15 @@ public class SoundBoardSub extends Activity {
 		fileAppName = varFileName;
 		final String sdcardMediaPath = "/sdcard/media/audio/music/";
 		File dir = new File(sdcardMediaPath);
-		File soundFile = new File(dir, fileSave);
+		File soundFile = new File(dir, varFilesave);
 		if (!soundFile.exists()) {
 			Log.d(DEBUGTXT, "Music - Notify - saving");
-			sendnotification(fileAppName, "Saving " + fileName + " Music");
+			sendnotification(varFileName, "Saving " + varFilename + " Music");
 			dir.mkdirs();
-			try {
-				InputStream inputStream = getResources().openRawResource(
-						fileRaw);
-				FileOutputStream out = new FileOutputStream(soundFile);
+			// Both streams are closed however the copy ends.
+			try (InputStream inputStream = getResources().openRawResource(
+						varRaw);
+					FileOutputStream out = new FileOutputStream(soundFile)) {
 				int value = 0;
 				do {
 					value = inputStream.read();
@@ -307,19 +328,26 @@ public class SoundBoardSub extends Activity {
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException fnfe) {
+				// No folder or no file to write to: nothing is saved or set.
+				sendnotification(varFileName, "Music " + varFilename + " Not Saved");
+				return;
 			} catch (IOException ioe) {
+				// A partial copy is removed, so the next save copies the sound again.
+				soundFile.delete();
+				sendnotification(varFileName, "Music " + varFilename + " Not Saved");
+				return;
 			}
 			Log.d(DEBUGTXT, "Music Saved");
 		} else {
 			Log.d(DEBUGTXT, "Music already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(varFileName, varFilename + " Already Saved");
 		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-		values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-		values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, varFilename);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, varType);
+		values.put(MediaStore.Audio.Media.ARTIST, varFileartist);
+		values.put(MediaStore.Audio.Media.ALBUM, varFilealbum);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 				.getAbsolutePath());
@@ -329,7 +357,7 @@ public class SoundBoardSub extends Activity {
 				new String[] { soundFile.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(uri, values);
 		Log.d(DEBUGTXT, "Music already saved");
-		sendnotification(fileAppName, "Music " + fileName + " Set");
+		sendnotification(varFileName, "Music " + varFilename + " Set");
 
 	}
 
@@ -350,8 +378,9 @@ public class SoundBoardSub extends Activity {
 	private String DEBUGTXT = "TEMPLATE";
 
 	/**
-	 * Saves the arguments in fields so the dialog callbacks can read them after this method
-	 * returns. The dialog starts with all four boxes cleared and no item counted as checked.
+	 * Saves the arguments in fields, and OK saves this call's arguments, so a later call does not
+	 * change a save already chosen. The dialog starts with all four boxes cleared and no item
+	 * counted as checked.
 	 */
 	public void showMenu(String varAppName, int varRaw, String varFilename, String varFilesave, String varFileartist,
 			String varFilealbum, String varType) {
@@ -386,12 +415,12 @@ public class SoundBoardSub extends Activity {
 								if (mWhich == setRingtone && mChecked) {
 									// The copy and content-resolver calls block, so they run on a
 									// new thread, not on the UI thread that handles the click. The
-									// thread reads the fields when it runs.
+									// thread saves this dialog's sound, whatever was opened since.
 									final Thread setRingerThread = new Thread() {
 										public void run() {
-											saveRingtone(fileAppName, fileRaw,
-													fileName, fileSave, fileArtist,
-													fileAlbum, fileType);
+											saveRingtone(varAppName, varRaw,
+													varFilename, varFilesave, varFileartist,
+													varFilealbum, varType);
 										}
 									};
 									Log.d(DEBUGTXT, "Calling setRingerThread");
@@ -399,9 +428,9 @@ public class SoundBoardSub extends Activity {
 								} else if (mWhich == setNotify && mChecked) {
 									final Thread setNotifyThread = new Thread() {
 										public void run() {
-											saveNotify(fileAppName, fileRaw, fileName,
-													fileSave, fileArtist, fileAlbum,
-													fileType);
+											saveNotify(varAppName, varRaw,
+													varFilename, varFilesave, varFileartist,
+													varFilealbum, varType);
 										}
 									};
 									Log.d(DEBUGTXT, "Calling setNotifyThread");
@@ -409,9 +438,9 @@ public class SoundBoardSub extends Activity {
 								} else if (mWhich == setAlarm && mChecked) {
 									final Thread setAlarmThread = new Thread() {
 										public void run() {
-											saveAlarm(fileAppName, fileRaw, fileName,
-													fileSave, fileArtist, fileAlbum,
-													fileType);
+											saveAlarm(varAppName, varRaw,
+													varFilename, varFilesave, varFileartist,
+													varFilealbum, varType);
 										}
 									};
 									Log.d(DEBUGTXT, "Calling setAlarmThread");
@@ -419,9 +448,9 @@ public class SoundBoardSub extends Activity {
 								} else if (mWhich == setMusic && mChecked) {
 									final Thread setMusicThread = new Thread() {
 										public void run() {
-											saveMusic(fileAppName, fileRaw, fileName,
-													fileSave, fileArtist, fileAlbum,
-													fileType);
+											saveMusic(varAppName, varRaw,
+													varFilename, varFilesave, varFileartist,
+													varFilealbum, varType);
 										}
 									};
 									Log.d(DEBUGTXT, "Calling setMusicThread");

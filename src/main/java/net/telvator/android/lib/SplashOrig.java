@@ -44,10 +44,15 @@ public class SplashOrig extends Activity {
                         if(_active) {
                             waited += 100;
                         }
+                        // The view and its animation are handled on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                         final ImageView img = (ImageView)findViewById(R.id.splashimage);
                         AnimationDrawable frameAnimation = (AnimationDrawable) img.getBackground();
                         // start() is called again on every pass.
                         frameAnimation.start();
+                            }
+                        });
                     }
                 } catch(InterruptedException e) {
                 }
@@ -57,7 +62,7 @@ public class SplashOrig extends Activity {
 
     }
 
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     protected int _splashTime = 5000; // time to display the splash screen in ms
 
     @Override

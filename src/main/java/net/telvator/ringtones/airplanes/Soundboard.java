@@ -838,8 +838,8 @@ public class Soundboard
   // ==== DIALOG BOX ===============================
   public void showMenu(String appName, int raw, String name, String save, String artist, String album, String type) {
     
-    // The arguments are stored in the shared fields because the OK handler and its save thread
-    // read them from there, not from these parameters.
+    // The arguments are also stored in the shared fields. The save threads take these parameters,
+    // so a long press during a save does not change what that save writes.
     fileName = name;
      fileSave = save;
     fileRaw = raw;
@@ -878,10 +878,9 @@ public class Soundboard
                         if (mWhich == setRingtone) {
                                    if (mChecked) {  
                                 // The save runs on its own thread so the byte copy and the content
-                                // resolver calls stay off the UI thread. run() passes the fields
-                                // as they stand when it executes, not as they were when OK was
-                                // pressed.
-                                Thread setRingerThread = new Thread() {public void run() {saveRingtone(fileAppName, fileRaw, fileName, fileSave, fileArtist, fileAlbum, fileType);}};
+                                // resolver calls stay off the UI thread. run() passes this dialog's
+                                // sound, whatever was long-pressed since.
+                                Thread setRingerThread = new Thread() {public void run() {saveRingtone(appName, raw, name, save, artist, album, type);}};
 
 				Log.d(DEBUGTXT, "Calling setRingerThread");
 				setRingerThread.start();
@@ -890,21 +889,21 @@ public class Soundboard
 		 
 	    	if (mWhich == setNotify) {
 				if (mChecked) {
-				Thread setNotifyThread = new Thread() {public void run() {saveNotify(fileAppName, fileRaw, fileName, fileSave, fileArtist, fileAlbum, fileType);}};  
+				Thread setNotifyThread = new Thread() {public void run() {saveNotify(appName, raw, name, save, artist, album, type);}};  
 				Log.d(DEBUGTXT, "Calling setNotifyThread");
 				setNotifyThread.start();
 				}
 			}
 			if (mWhich == setAlarm) {
 				if (mChecked) {  
-				Thread setAlarmThread = new Thread() {public void run() {saveAlarm(fileAppName, fileRaw, fileName, fileSave, fileArtist, fileAlbum, fileType);}};  
+				Thread setAlarmThread = new Thread() {public void run() {saveAlarm(appName, raw, name, save, artist, album, type);}};  
 				Log.d(DEBUGTXT, "Calling setAlarmThread");
 				setAlarmThread.start();
 				}
 			}
 			if (mWhich == setMusic) {
 				if (mChecked) {  
-				Thread setMusicThread = new Thread() {public void run() {saveMusic(fileAppName, fileRaw, fileName, fileSave, fileArtist, fileAlbum, fileType);}};  
+				Thread setMusicThread = new Thread() {public void run() {saveMusic(appName, raw, name, save, artist, album, type);}};  
 				Log.d(DEBUGTXT, "Calling setMusicThread");
 				setMusicThread.start();
 				}
@@ -922,7 +921,7 @@ public class Soundboard
          * Copies the raw sound into the ringtones directory if it is not already there, replaces
          * its media entry and makes it the default ringtone, posting a notification at each step.
          * It runs on the thread started from showMenu. The arguments are written into the shared
-         * fields first, and the rest of the method reads the fields.
+         * fields first, and the rest of the method reads the arguments.
          */
         public void saveRingtone(final String appName, final int raw, final String name, final String save, final String artist, final String album, final String type) { 
 
@@ -936,7 +935,7 @@ public class Soundboard
 
 
 			File directory = new File("/sdcard/media/audio/ringtones/");
-                    	File file = new File(directory, fileSave);
+                    	File file = new File(directory, save);
 			Log.d(DEBUGTXT, "Ringtone set Dirs");
 
                     // An existing file is reused without being copied again, so saving a sound
@@ -944,14 +943,14 @@ public class Soundboard
                     // exist once in each of the four directories.
                     if (!file.exists()) { 
 			Log.d(DEBUGTXT, "Ringtone - Notify - Saving");
-			sendnotification(fileAppName, "Saving " + fileName + " Ringtone");
+			sendnotification(appName, "Saving " + name + " Ringtone");
 
                         // The directory is created only on the path where a new file is written.
                         directory.mkdirs();
                         Log.d(DEBUGTXT, "Ringtone Makedirs");
-                        try {
-                            InputStream inputStream = getResources().openRawResource(fileRaw);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        // Both streams are closed however the copy ends.
+                        try (InputStream inputStream = getResources().openRawResource(raw);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                             int n = 0;
                             // Copies the raw resource one byte per call until read returns -1. A
@@ -964,15 +963,20 @@ public class Soundboard
                             fileOutputStream.close();
                             Log.d(DEBUGTXT, "Ringtone close output");
                             } catch (FileNotFoundException e) {
-                            //
+                            // No folder or no file to write to: nothing is saved or set.
+                            sendnotification(appName, "Ringtone " + name + " Not Saved");
+                            return;
                             } catch (IOException e2) {
-                            //
+                            // A partial copy is removed, so the next save copies the sound again.
+                            file.delete();
+                            sendnotification(appName, "Ringtone " + name + " Not Saved");
+                            return;
                         }
 			Log.d(DEBUGTXT, "Ringtone end of make dires and copy ");
-			sendnotification(fileAppName, "Ringtone " + fileName + " Saved");
+			sendnotification(appName, "Ringtone " + name + " Saved");
                         } else {
                         Log.d(DEBUGTXT, "Ringtone already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(appName, name + " Already Saved");
 			// Only the ringtone save asks the media scanner to rescan a file that was already on
 			// disk.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
@@ -985,10 +989,10 @@ public class Soundboard
 		// save method sets only its own flag.
 		ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, fileName);
-                values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-                values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-                values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+                values.put(MediaStore.MediaColumns.TITLE, name);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+                values.put(MediaStore.Audio.Media.ARTIST, artist);
+                values.put(MediaStore.Audio.Media.ALBUM, album);
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 			Log.d(DEBUGTXT, "Ringtone values");
                 
@@ -1011,7 +1015,7 @@ public class Soundboard
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
 		Log.d(DEBUGTXT, "RingtoneMananger saved " + newUri);
 			Log.d(DEBUGTXT, "Ringtone saved");
-			sendnotification(fileAppName, "Ringtone " + fileName + " Set");
+			sendnotification(appName, "Ringtone " + name + " Set");
 
 		}
 
@@ -1030,17 +1034,17 @@ public class Soundboard
 
 
 		File directory = new File("/sdcard/media/audio/notifications/");
-                    File file = new File(directory, fileSave);
+                    File file = new File(directory, save);
 
                     if (!file.exists()) { 
 			Log.d(DEBUGTXT, "Notify - Notify - Saving ");
 
-			sendnotification(fileAppName, "Saving " + fileName + " notification");
+			sendnotification(appName, "Saving " + name + " notification");
 
                         directory.mkdirs();
-                        try {
-                            InputStream inputStream = getResources().openRawResource(fileRaw);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        // Both streams are closed however the copy ends.
+                        try (InputStream inputStream = getResources().openRawResource(raw);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                             int n = 0;
                             while ( -1 != (n = inputStream.read())) {
@@ -1050,25 +1054,30 @@ public class Soundboard
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             } catch (FileNotFoundException e) {
-                            //
+                            // No folder or no file to write to: nothing is saved or set.
+                            sendnotification(appName, "Notification " + name + " Not Saved");
+                            return;
                             } catch (IOException e2) {
-                            //
+                            // A partial copy is removed, so the next save copies the sound again.
+                            file.delete();
+                            sendnotification(appName, "Notification " + name + " Not Saved");
+                            return;
                         }
 			Log.d(DEBUGTXT, "Notification saved");
-			sendnotification(fileAppName, "Notification " + fileName + " Saved");
+			sendnotification(appName, "Notification " + name + " Saved");
                         } else {
 			Log.d(DEBUGTXT, "Notification already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(appName, name + " Already Saved");
                         }
 
 
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-                values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-                values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-                values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, name);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+                values.put(MediaStore.Audio.Media.ARTIST, artist);
+                values.put(MediaStore.Audio.Media.ALBUM, album);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
@@ -1086,7 +1095,7 @@ public class Soundboard
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
 		Log.d(fileAppName, "Set Notify" + newUri);
 		Log.d(DEBUGTXT, "Notify Set ");
-		sendnotification(fileAppName, "Notification " + fileName + " Set");
+		sendnotification(appName, "Notification " + name + " Set");
 		}
 
 	/**
@@ -1105,16 +1114,16 @@ public class Soundboard
 		
 
 		File directory = new File("/sdcard/media/audio/alarms/");
-                    File file = new File(directory, fileSave);
+                    File file = new File(directory, save);
 
                     if (!file.exists()) { 
 			Log.d(DEBUGTXT, "Alarm - Notify - Saving");
-			sendnotification(fileAppName, "Saving " + fileName + " Alarm");
+			sendnotification(appName, "Saving " + name + " Alarm");
 
                         directory.mkdirs();
-                        try {
-                            InputStream inputStream = getResources().openRawResource(fileRaw);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        // Both streams are closed however the copy ends.
+                        try (InputStream inputStream = getResources().openRawResource(raw);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                             int n = 0; 
                             while ( -1 != (n = inputStream.read())) {
@@ -1124,23 +1133,28 @@ public class Soundboard
                             fileOutputStream.flush(); 
                             fileOutputStream.close();  
                             } catch (FileNotFoundException e) {
-                            //
-                            } catch (IOException e2) { 
-                            //
+                            // No folder or no file to write to: nothing is saved or set.
+                            sendnotification(appName, "Alarm " + name + " Not Saved");
+                            return;
+                            } catch (IOException e2) {
+                            // A partial copy is removed, so the next save copies the sound again.
+                            file.delete();
+                            sendnotification(appName, "Alarm " + name + " Not Saved");
+                            return;
                         }
 			Log.d(DEBUGTXT, "Alarm saved");
-			sendnotification(fileAppName, "Alarm " + fileName + " Saved");
+			sendnotification(appName, "Alarm " + name + " Saved");
                         } else {
 			Log.d(DEBUGTXT, "Alarm already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(appName, name + " Already Saved");
                         }
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-                values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-                values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-                values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, name);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+                values.put(MediaStore.Audio.Media.ARTIST, artist);
+                values.put(MediaStore.Audio.Media.ALBUM, album);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
@@ -1155,7 +1169,7 @@ public class Soundboard
 		// Makes the new row the default alarm sound.
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
 			Log.d(DEBUGTXT, "Alarm already saved");
-			sendnotification(fileAppName, "Alarm " + fileName + " Set");
+			sendnotification(appName, "Alarm " + name + " Set");
 		}
 
         /**
@@ -1175,15 +1189,15 @@ public class Soundboard
 
 
 			File directory = new File("/sdcard/media/audio/music/");
-                    	File file = new File(directory, fileSave);
+                    	File file = new File(directory, save);
 
                     if (!file.exists()) { 
 			Log.d(DEBUGTXT, "Music - Notify - saving");
-			sendnotification(fileAppName, "Saving " + fileName + " Music");
+			sendnotification(appName, "Saving " + name + " Music");
                         directory.mkdirs();
-                        try {
-                            InputStream inputStream = getResources().openRawResource(fileRaw);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        // Both streams are closed however the copy ends.
+                        try (InputStream inputStream = getResources().openRawResource(raw);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                             int n = 0; 
                             while ( -1 != (n = inputStream.read())) {
@@ -1193,22 +1207,27 @@ public class Soundboard
                             fileOutputStream.flush(); 
                             fileOutputStream.close();  
                             } catch (FileNotFoundException e) {
-                            //
-                            } catch (IOException e2) { 
-                            //
+                            // No folder or no file to write to: nothing is saved or set.
+                            sendnotification(appName, "Music " + name + " Not Saved");
+                            return;
+                            } catch (IOException e2) {
+                            // A partial copy is removed, so the next save copies the sound again.
+                            file.delete();
+                            sendnotification(appName, "Music " + name + " Not Saved");
+                            return;
                         }
 			Log.d(DEBUGTXT, "Music Saved");
                         } else {
 			Log.d(DEBUGTXT, "Music already saved");
-			sendnotification(fileAppName, fileName + " Already Saved");
+			sendnotification(appName, name + " Already Saved");
                         }
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, fileName);
-                values.put(MediaStore.MediaColumns.MIME_TYPE, fileType);
-                values.put(MediaStore.Audio.Media.ARTIST, fileArtist);
-                values.put(MediaStore.Audio.Media.ALBUM, fileAlbum);
+		values.put(MediaStore.MediaColumns.TITLE, name);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+                values.put(MediaStore.Audio.Media.ARTIST, artist);
+                values.put(MediaStore.Audio.Media.ALBUM, album);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
@@ -1221,7 +1240,7 @@ public class Soundboard
 
 
 			Log.d(DEBUGTXT, "Music already saved");
-			sendnotification(fileAppName, "Music " + fileName + " Set");
+			sendnotification(appName, "Music " + name + " Set");
 		}
 
 /**
@@ -1275,6 +1294,14 @@ protected void onStop(){
 protected void onDestroy(){
   // Resets the player mp last pointed at and drops it, before super.onDestroy().
   if (mp != null ) {mp.reset(); mp=null;Log.d(DEBUGTXT, "onDestory reset MP = null");}
+  // Releases the 32 players that onCreate made for the life of the activity.
+  for (MediaPlayer player : new MediaPlayer[] {
+      airplane01, airplane02, airplane03, airplane04, airplane05, airplane06, airplane07, airplane08,
+      airplane09, airplane10, airplane11, airplane12, airplane13, airplane14, airplane15, airplane16,
+      airplane17, airplane18, airplane19, airplane20, airplane21, airplane22, airplane23, airplane24,
+      airplane25, airplane26, airplane27, airplane28, airplane29, airplane30, airplane31, airplane32}) {
+    if (player != null) {player.release();}
+  }
   super.onDestroy();
 }
 public void run() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
  */
 public class Splash extends Activity {
     MediaPlayer mp=null;
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     /**
      * Milliseconds; the loop counts in 100 ms steps, so 2000 allows up to 20 ticks.
      */
@@ -26,6 +26,10 @@ public class Splash extends Activity {
         super.onCreate(icicle);
         setContentView(R.layout.splash);
         mp= MediaPlayer.create(this,R.raw.splash);
+        // The player is released once the sound has played out.
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {player.release();}
+        });
         mp.start();
         
         ImageView splashimage = (ImageView) findViewById(R.id.splashimage);
@@ -46,11 +50,16 @@ public class Splash extends Activity {
                             waited += 100;
                         }
                         
+                        // The view and its animation are handled on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                         final ImageView img = (ImageView) findViewById(R.id.splashimage);
                         final AnimationDrawable frameAnimation =
                             (AnimationDrawable) img.getBackground();
                           
                         frameAnimation.start();
+                            }
+                        });
                     }
                 } catch(InterruptedException e) {
                     // do nothing

@@ -22,6 +22,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.providers.media.MediaProvider;
+
 import java.io.File;
 
 import net.telvator.ringtones.airplanes.Host;
@@ -40,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
+	private MediaProvider mediaStore;
+
 	@Before
 	public void setUp() {
-		Host.setUp();
+		mediaStore = Host.setUp();
 	}
 
 	@Test
@@ -86,6 +90,7 @@ public class LibraryTest {
 				(AnimationDrawable) splash.findViewById(R.id.splashimage).getBackground();
 		assertEquals(2, animation.getNumberOfFrames());
 		for (int waited = 0; !animation.isRunning() && waited < 2000; waited += 50) {
+			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
 		assertTrue(animation.isRunning());
@@ -116,8 +121,14 @@ public class LibraryTest {
 				"Airplane Sounds", "Airplane Sounds", "audio/ogg");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(1);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		File untouched = new File("/sdcard/media/audio/notifications/Cabin Call Bell");
+		untouched.delete();
+		synchronized (mediaStore) { // the save waits on the media store while another dialog opens
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			board.showMenu("Airplane Sounds", R.raw.airplane13, "Cabin Call Bell", "Cabin Call Bell",
+					"Airplane Sounds", "Airplane Sounds", "audio/ogg");
+		}
 
 		assertNotNull(Host.notification("Notification Seatbelt Chime Set"));
 		assertTrue(file.exists());
@@ -130,14 +141,29 @@ public class LibraryTest {
 		NotificationManager notifications =
 				(NotificationManager) board.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.cancelAll();
-		File untouched = new File("/sdcard/media/audio/notifications/Cabin Call Bell");
-		untouched.delete();
-		board.showMenu("Airplane Sounds", R.raw.airplane13, "Cabin Call Bell", "Cabin Call Bell",
-				"Airplane Sounds", "Airplane Sounds", "audio/ogg");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Thread.sleep(500);
 		assertEquals(0, notifications.getActiveNotifications().length);
 		assertFalse(untouched.exists());
+	}
+
+	@Test
+	public void soundBoardSubReportsASoundItCannotWriteAndSetsNoDefault() throws Exception {
+		SoundBoardSub board = Robolectric.buildActivity(SoundBoardSub.class).setup().get();
+		File alarms = Host.blockedFolder("/sdcard/media/audio/alarms");
+		try {
+			board.showMenu("Airplane Sounds", R.raw.airplane14, "Boarding Call", "Boarding Call",
+					"Airplane Sounds", "Airplane Sounds", "audio/ogg");
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(dialog).clickOnItem(2);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertNotNull(Host.notification("Alarm Boarding Call Not Saved"));
+			assertNull(Settings.System.getString(board.getContentResolver(),
+					Settings.System.ALARM_ALERT));
+		} finally {
+			alarms.delete();
+		}
 	}
 }

@@ -10,6 +10,9 @@ import android.service.notification.StatusBarNotification;
 
 import com.android.providers.media.MediaProvider;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -18,10 +21,25 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** What the phone has and Robolectric lacks, for the start and the tests, and waits on the app. */
 public class Host {
 
-	/** The older media store for "media", and audio that knows the app's sounds (400 ms each). */
-	public static void setUp() {
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
+	/**
+	 * The older media store for "media", and audio that knows the app's sounds (400 ms each). A
+	 * test that holds the returned store's lock keeps the app's saves waiting on it.
+	 */
+	public static MediaProvider setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+		return Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
+	/** Puts an empty file where the folder goes, so nothing can be saved in it. */
+	public static File blockedFolder(String path) throws IOException {
+		File folder = new File(path);
+		File[] files = folder.listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			file.delete();
+		}
+		folder.delete();
+		folder.createNewFile();
+		return folder;
 	}
 
 	/** Waits up to five seconds for the next activity that the app starts. */

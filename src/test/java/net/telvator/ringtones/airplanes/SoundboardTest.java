@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.google.ads.AdView;
 
 import java.io.File;
@@ -41,10 +42,11 @@ import org.robolectric.shadows.ShadowTabHost;
 @RunWith(RobolectricTestRunner.class)
 public class SoundboardTest {
 	private static final String[] SELECT_ITEMS = {"Ringtone", "Notification", "Alarm", "Music"};
+	private MediaProvider mediaStore;
 
 	@Before
 	public void setUp() {
-		Host.setUp();
+		mediaStore = Host.setUp();
 	}
 
 	/** Soundboard as StartHere's "Sounds" tab starts it. */
@@ -163,7 +165,7 @@ public class SoundboardTest {
 	}
 
 	@Test
-	public void soundPlaysAgainAfterLeavingTheScreenAndComingBack() {
+	public void soundPlaysAgainAfterLeavingTheScreenAndComingBackAndAllAreReleasedOnClose() {
 		ActivityController<Soundboard> controller = soundboard();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Soundboard soundboard = controller.get();
@@ -178,6 +180,12 @@ public class SoundboardTest {
 		soundboard.findViewById(R.id.button01).performClick();
 		assertSame(played, soundboard.mp);
 		assertTrue(played.isPlaying());
+
+		soundboard.findViewById(R.id.button32).performClick();
+		MediaPlayer last = soundboard.mp;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
 	}
 
 	@Test
@@ -193,8 +201,11 @@ public class SoundboardTest {
 		assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		shadowOf(dialog).clickOnItem(0);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		synchronized (mediaStore) { // the save waits on the media store while another sound is pressed
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			soundboard.findViewById(R.id.button02).performLongClick();
+		}
 
 		Notification set = Host.notification("Ringtone Jet Takeoff Set");
 		assertNotNull(set);
@@ -258,6 +269,23 @@ public class SoundboardTest {
 				.contains("/audio/media/"));
 		assertTrue(Settings.System.getString(resolver, Settings.System.ALARM_ALERT)
 				.contains("/audio/media/"));
+	}
+
+	@Test
+	public void aSoundThatCannotBeWrittenIsReportedNotSavedAndSetsNoDefault() throws Exception {
+		Soundboard soundboard = acceptedSoundboard();
+		File alarms = Host.blockedFolder("/sdcard/media/audio/alarms");
+		try {
+			setAs(soundboard, R.id.button06, 2);
+			assertNotNull(Host.notification("Alarm Biplane Not Saved"));
+			try (Cursor row = rows(soundboard, new File(alarms, "Biplane"))) {
+				assertEquals(0, row.getCount());
+			}
+			assertNull(Settings.System.getString(soundboard.getContentResolver(),
+					Settings.System.ALARM_ALERT));
+		} finally {
+			alarms.delete();
+		}
 	}
 
 	@Test
