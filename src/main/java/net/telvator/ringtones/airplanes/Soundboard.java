@@ -1136,7 +1136,7 @@ public class Soundboard
                             // No folder or no file to write to: nothing is saved or set.
                             sendnotification(appName, "Alarm " + name + " Not Saved");
                             return;
-                            } catch (IOException e2) {
+                            } catch (IOException e2) { 
                             // A partial copy is removed, so the next save copies the sound again.
                             file.delete();
                             sendnotification(appName, "Alarm " + name + " Not Saved");
@@ -1210,7 +1210,7 @@ public class Soundboard
                             // No folder or no file to write to: nothing is saved or set.
                             sendnotification(appName, "Music " + name + " Not Saved");
                             return;
-                            } catch (IOException e2) {
+                            } catch (IOException e2) { 
                             // A partial copy is removed, so the next save copies the sound again.
                             file.delete();
                             sendnotification(appName, "Music " + name + " Not Saved");
