@@ -296,9 +296,9 @@ public class SoundBoardSub extends Activity {
 
 	/**
 	 * Same flow as saveRingtone, but under the music folder with IS_MUSIC, and no default sound is
-	 * changed. The first argument is stored as fileAppName and titles the notifications.
+	 * changed.
 	 */
-	public void saveMusic(String varFileName, int varRaw, String varFilename, String varFilesave, String varFileartist,
+	public void saveMusic(String varAppName, int varRaw, String varFilename, String varFilesave, String varFileartist,
 			String varFilealbum, String varType) {
 		fileName = varFilename;
 		fileSave = varFilesave;
@@ -306,13 +306,13 @@ public class SoundBoardSub extends Activity {
 		fileArtist = varFileartist;
 		fileAlbum = varFilealbum;
 		fileType = varType;
-		fileAppName = varFileName;
+		fileAppName = varAppName;
 		final String sdcardMediaPath = "/sdcard/media/audio/music/";
 		File dir = new File(sdcardMediaPath);
 		File soundFile = new File(dir, varFilesave);
 		if (!soundFile.exists()) {
 			Log.d(DEBUGTXT, "Music - Notify - saving");
-			sendnotification(varFileName, "Saving " + varFilename + " Music");
+			sendnotification(varAppName, "Saving " + varFilename + " Music");
 			dir.mkdirs();
 			// Both streams are closed however the copy ends.
 			try (InputStream inputStream = getResources().openRawResource(
@@ -329,18 +329,18 @@ public class SoundBoardSub extends Activity {
 				out.close();
 			} catch (FileNotFoundException fnfe) {
 				// No folder or no file to write to: nothing is saved or set.
-				sendnotification(varFileName, "Music " + varFilename + " Not Saved");
+				sendnotification(varAppName, "Music " + varFilename + " Not Saved");
 				return;
 			} catch (IOException ioe) {
 				// A partial copy is removed, so the next save copies the sound again.
 				soundFile.delete();
-				sendnotification(varFileName, "Music " + varFilename + " Not Saved");
+				sendnotification(varAppName, "Music " + varFilename + " Not Saved");
 				return;
 			}
 			Log.d(DEBUGTXT, "Music Saved");
 		} else {
 			Log.d(DEBUGTXT, "Music already saved");
-			sendnotification(varFileName, varFilename + " Already Saved");
+			sendnotification(varAppName, varFilename + " Already Saved");
 		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
@@ -357,7 +357,7 @@ public class SoundBoardSub extends Activity {
 				new String[] { soundFile.getAbsolutePath() });
 		Uri newUri = getContentResolver().insert(uri, values);
 		Log.d(DEBUGTXT, "Music already saved");
-		sendnotification(varFileName, "Music " + varFilename + " Set");
+		sendnotification(varAppName, "Music " + varFilename + " Set");
 
 	}
 
