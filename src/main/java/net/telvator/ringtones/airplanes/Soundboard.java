@@ -509,7 +509,7 @@ public class Soundboard
             fileName = getString(R.string.sound01);
             // The title and the file name on disk come from the same string, so each soundNN
             // string must also be a legal file name, for example with no slash.
-            fileSave = getString(R.string.sound01);;
+            fileSave = getString(R.string.sound01);
             fileRaw = R.raw.airplane01;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -519,7 +519,7 @@ public class Soundboard
         }
         case R.id.button02: {
             fileName = getString(R.string.sound02);
-            fileSave = getString(R.string.sound02);;
+            fileSave = getString(R.string.sound02);
             fileRaw = R.raw.airplane02;
             showMenu(fileAppName, fileRaw, fileName, fileSave, fileArtist, fileAlbum, fileType);
             Log.d(DEBUGTXT, "long press, do action, call showmenu(" + fileRaw + ", "
@@ -528,7 +528,7 @@ public class Soundboard
         }
         case R.id.button03: {
             fileName = getString(R.string.sound03);
-            fileSave = getString(R.string.sound03);;
+            fileSave = getString(R.string.sound03);
             fileRaw = R.raw.airplane03;
             Log.d(DEBUGTXT, "long press, do action, call showmenu(" + fileRaw + ", "
                                                 + fileName + ", " + fileSave);
@@ -537,7 +537,7 @@ public class Soundboard
         }
         case R.id.button04: {
             fileName = getString(R.string.sound04);
-            fileSave = getString(R.string.sound04);;
+            fileSave = getString(R.string.sound04);
             fileRaw = R.raw.airplane04;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -547,7 +547,7 @@ public class Soundboard
         }
         case R.id.button05: {
             fileName = getString(R.string.sound05);
-            fileSave = getString(R.string.sound05);;
+            fileSave = getString(R.string.sound05);
             fileRaw = R.raw.airplane05;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -557,7 +557,7 @@ public class Soundboard
         }
         case R.id.button06: {
             fileName = getString(R.string.sound06);
-            fileSave = getString(R.string.sound06);;
+            fileSave = getString(R.string.sound06);
             fileRaw = R.raw.airplane06;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -567,7 +567,7 @@ public class Soundboard
         }
         case R.id.button07: {
             fileName = getString(R.string.sound07);
-            fileSave = getString(R.string.sound07);;
+            fileSave = getString(R.string.sound07);
             fileRaw = R.raw.airplane07;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -577,7 +577,7 @@ public class Soundboard
         }
         case R.id.button08: {
             fileName = getString(R.string.sound08);
-            fileSave = getString(R.string.sound08);;
+            fileSave = getString(R.string.sound08);
             fileRaw = R.raw.airplane08;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -587,7 +587,7 @@ public class Soundboard
         }
         case R.id.button09: {
             fileName = getString(R.string.sound09);
-            fileSave = getString(R.string.sound09);;
+            fileSave = getString(R.string.sound09);
             fileRaw = R.raw.airplane09;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -597,7 +597,7 @@ public class Soundboard
         }
         case R.id.button10: {
             fileName = getString(R.string.sound10);
-            fileSave = getString(R.string.sound10);;
+            fileSave = getString(R.string.sound10);
             fileRaw = R.raw.airplane10;
                 showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -607,7 +607,7 @@ public class Soundboard
         }
         case R.id.button11: {
             fileName = getString(R.string.sound11);
-            fileSave = getString(R.string.sound11);;
+            fileSave = getString(R.string.sound11);
             fileRaw = R.raw.airplane11;
                 showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -617,7 +617,7 @@ public class Soundboard
         }
         case R.id.button12: {
             fileName = getString(R.string.sound12);
-            fileSave = getString(R.string.sound12);;
+            fileSave = getString(R.string.sound12);
             fileRaw = R.raw.airplane12;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -627,7 +627,7 @@ public class Soundboard
         }
         case R.id.button13: {
             fileName = getString(R.string.sound13);
-            fileSave = getString(R.string.sound13);;
+            fileSave = getString(R.string.sound13);
             fileRaw = R.raw.airplane13;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -637,7 +637,7 @@ public class Soundboard
         }
         case R.id.button14: {
             fileName = getString(R.string.sound14);
-            fileSave = getString(R.string.sound14);;
+            fileSave = getString(R.string.sound14);
             fileRaw = R.raw.airplane14;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -647,7 +647,7 @@ public class Soundboard
         }
         case R.id.button15: {
             fileName = getString(R.string.sound15);
-            fileSave = getString(R.string.sound15);;
+            fileSave = getString(R.string.sound15);
             fileRaw = R.raw.airplane15;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -657,7 +657,7 @@ public class Soundboard
         }
         case R.id.button16: {
             fileName = getString(R.string.sound16);
-            fileSave = getString(R.string.sound16);;
+            fileSave = getString(R.string.sound16);
             fileRaw = R.raw.airplane16;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -667,7 +667,7 @@ public class Soundboard
         }
         case R.id.button17: {
             fileName = getString(R.string.sound17);
-            fileSave = getString(R.string.sound17);;
+            fileSave = getString(R.string.sound17);
             fileRaw = R.raw.airplane17;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -677,7 +677,7 @@ public class Soundboard
         }
         case R.id.button18: {
             fileName = getString(R.string.sound18);
-            fileSave = getString(R.string.sound18);;
+            fileSave = getString(R.string.sound18);
             fileRaw = R.raw.airplane18;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -687,7 +687,7 @@ public class Soundboard
         }
         case R.id.button19: {
             fileName = getString(R.string.sound19);
-            fileSave = getString(R.string.sound19);;
+            fileSave = getString(R.string.sound19);
             fileRaw = R.raw.airplane19;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -697,7 +697,7 @@ public class Soundboard
         }
         case R.id.button20: {
             fileName = getString(R.string.sound20);
-            fileSave = getString(R.string.sound20);;
+            fileSave = getString(R.string.sound20);
             fileRaw = R.raw.airplane20;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -707,7 +707,7 @@ public class Soundboard
         }
         case R.id.button21: {
             fileName = getString(R.string.sound21);
-            fileSave = getString(R.string.sound21);;
+            fileSave = getString(R.string.sound21);
             fileRaw = R.raw.airplane21;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -717,7 +717,7 @@ public class Soundboard
         }
         case R.id.button22: {
             fileName = getString(R.string.sound22);
-            fileSave = getString(R.string.sound22);;
+            fileSave = getString(R.string.sound22);
             fileRaw = R.raw.airplane22;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -727,7 +727,7 @@ public class Soundboard
         }
         case R.id.button23: {
             fileName = getString(R.string.sound23);
-            fileSave = getString(R.string.sound23);;
+            fileSave = getString(R.string.sound23);
             fileRaw = R.raw.airplane23;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -737,7 +737,7 @@ public class Soundboard
         }
         case R.id.button24: {
             fileName = getString(R.string.sound24);
-            fileSave = getString(R.string.sound24);;
+            fileSave = getString(R.string.sound24);
             fileRaw = R.raw.airplane24;
                 showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -747,7 +747,7 @@ public class Soundboard
         }
         case R.id.button25: {
             fileName = getString(R.string.sound25);
-            fileSave = getString(R.string.sound25);;
+            fileSave = getString(R.string.sound25);
             fileRaw = R.raw.airplane25;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -757,7 +757,7 @@ public class Soundboard
         }
         case R.id.button26: {
             fileName = getString(R.string.sound26);
-            fileSave = getString(R.string.sound26);;
+            fileSave = getString(R.string.sound26);
             fileRaw = R.raw.airplane26;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -767,7 +767,7 @@ public class Soundboard
         }
         case R.id.button27: {
             fileName = getString(R.string.sound27);
-            fileSave = getString(R.string.sound27);;
+            fileSave = getString(R.string.sound27);
             fileRaw = R.raw.airplane27;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -777,7 +777,7 @@ public class Soundboard
         }
         case R.id.button28: {
             fileName = getString(R.string.sound28);
-            fileSave = getString(R.string.sound28);;
+            fileSave = getString(R.string.sound28);
             fileRaw = R.raw.airplane28;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -787,7 +787,7 @@ public class Soundboard
         }
         case R.id.button29: {
             fileName = getString(R.string.sound29);
-            fileSave = getString(R.string.sound29);;
+            fileSave = getString(R.string.sound29);
             fileRaw = R.raw.airplane29;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -797,7 +797,7 @@ public class Soundboard
         }
         case R.id.button30: {
             fileName = getString(R.string.sound30);
-            fileSave = getString(R.string.sound30);;
+            fileSave = getString(R.string.sound30);
             fileRaw = R.raw.airplane30;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -807,7 +807,7 @@ public class Soundboard
         }
         case R.id.button31: {
             fileName = getString(R.string.sound31);
-            fileSave = getString(R.string.sound31);;
+            fileSave = getString(R.string.sound31);
             fileRaw = R.raw.airplane31;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -817,7 +817,7 @@ public class Soundboard
         }
         case R.id.button32: {
             fileName = getString(R.string.sound32);
-            fileSave = getString(R.string.sound32);;
+            fileSave = getString(R.string.sound32);
             fileRaw = R.raw.airplane32;
             showMenu(fileAppName, fileRaw, fileName, fileSave,
                                          fileArtist, fileAlbum, fileType);
@@ -1005,7 +1005,7 @@ public class Soundboard
                 // Any row already holding this path is deleted first. The insert below then makes
                 // a single fresh row carrying IS_RINGTONE, instead of a second row for the same
                 // file.
-                Soundboard.this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
+                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
 		Log.w(fileAppName, "delete uri = ");
 
                 Uri newUri = getContentResolver().insert(uri, values);
